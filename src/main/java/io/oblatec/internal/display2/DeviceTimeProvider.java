@@ -1,0 +1,5 @@
+package io.oblatec.internal.display2;
+
+public interface DeviceTimeProvider {
+    long currentTimeMillis();
+}

@@ -1,0 +1,12 @@
+package io.oblatec.internal.display2;
+
+import io.oblatec.internal.state.DisplayBannerState;
+
+import kotlin88.jvm.internal.Intrinsics;
+
+public final class StateExtensionsKt {
+    public static final DisplayBannerState get(AdUnitState adUnitState) {
+        Intrinsics.checkNotNullParameter(adUnitState, "<this>");
+        return (DisplayBannerState) adUnitState.getState().getValue();
+    }
+}
