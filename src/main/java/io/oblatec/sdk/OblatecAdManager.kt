@@ -8,9 +8,9 @@ import io.oblatec.internal.initialization.SdkInitializer
 import io.oblatec.internal.logging.Logger
 import io.oblatec.internal.validation.AdPlacementType
 import io.oblatec.sdk.displaybanner.listener.DisplayListener
-import kotlinx88.coroutines.CoroutineScope
-import kotlinx88.coroutines.SupervisorJob
-import kotlinx88.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Keeps two registries keyed by the caller's placement ID: audio units in adUnits and display

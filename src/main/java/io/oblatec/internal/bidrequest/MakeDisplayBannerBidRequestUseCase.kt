@@ -17,7 +17,7 @@ internal class MakeDisplayBannerBidRequestUseCase(
  private val networkManager: NetworkManager,
   private val appKey: String,
   private val bundleId: String ,
-) : ServiceResponseHandler<MakeDisplayBannerBidRequestUseCase.Params, Result<AdLoader.DisplayBidResult, ServiceError>>() {
+) : ServiceResponseHandler<AdLoader.DisplayBidResult, MakeDisplayBannerBidRequestUseCase.Params>() {
  data class Params(val bidRequestData: BidRequestData, val placementId: PlacementId, val retryAmount: Int)
 
  override suspend fun execute(params: Params): Result<AdLoader.DisplayBidResult, ServiceError> {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx88.core.view.ViewCompat;
-import androidx88.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,10 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin88.Metadata;
-import kotlin88.Unit;
-import kotlin88.collections.CollectionsKt;
-import kotlin88.jvm.functions.Function2;
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(d1 = {"\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0004\u001a&\u0010\u0005\u001a\u00020\u0003*\u00020\u00002\u0018\u0010\u0004\u001a\u0014\u0012\u0004\u0012\u00020\0\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001H\0\u001a\f\u0010\u0006\u001a\u00020\u0003*\u00020\0H\u0002\u001a\u0018\u0010\t\u001a\u00020\u00022\u0006\u0010\u0007\u001a\u00020\u00002\u0006\u0010\b\u001a\u00020\u0002H\0\u001a\f\u0010\n\u001a\u00020\u0003*\u00020\0H\0\"D\u0010\u0013\u001a&\u0012\u0004\u0012\u00020\0\u0012\u001c\u0012\u001a\u0012\u0016\u0012\u0014\u0012\u0004\u0012\u00020\0\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00010\f0\u000b8\0X\u0081\u0004\u00a2\u0006\u0012\n\u0004\b\r\u0010\u000e\u0012\u0004\b\u0011\u0010\u0012\u001a\u0004\b\u000f\u0010\u0010\"\u0014\u0010\u0017\u001a\u00020\u00148\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0015\u0010\u0016\u00a8\u0006\u0018"}, d2 = {"Landroid/view/View;", "Lkotlin88/Function2;", "Landroidx88/core/view/WindowInsetsCompat;", "", "f", "doOnApplyWindowInsets", "c", "v", "insets", "applyInsets", "requestApplyInsetsWhenAttached", "Ljava/util/concurrent/ConcurrentHashMap;", "Ljava/util/concurrent/CopyOnWriteArrayList;", "a", "Ljava/util/concurrent/ConcurrentHashMap;", "getViewListenersMap", "()Ljava/util/concurrent/ConcurrentHashMap;", "getViewListenersMap$annotations", "()V", "viewListenersMap", "Landroid/os/Handler;", "b", "Landroid/os/Handler;", "mainHandler", "oblatecSdk_release"}, k = 2, mv = {1, 6, 0})
 public final class WindowInsetsKt {

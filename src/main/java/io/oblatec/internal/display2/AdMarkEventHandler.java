@@ -2,7 +2,7 @@ package io.oblatec.internal.display2;
 
 import io.oblatec.internal.admark.AdMarkView;
 
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdMarkEventHandler implements EventHandler {
     public final AdMarkView adMarkView;

@@ -2,7 +2,7 @@ package io.oblatec.internal.display2;
 
 import io.oblatec.internal.state.DisplayBannerState;
 
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StateExtensionsKt {
     public static final DisplayBannerState get(AdUnitState adUnitState) {

@@ -2,7 +2,7 @@ package io.oblatec.internal.display2;
 
 import io.oblatec.internal.state.DisplayBannerState;
 
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface StateFactory {
     final class DefaultStateFactory implements StateFactory {

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface UrlLauncher {
     final class DefaultUrlLauncher implements UrlLauncher {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import io.oblatec.internal.banner.BannerView;
 
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface ViewFactory {
     final class DefaultViewFactory implements ViewFactory {

@@ -7,7 +7,7 @@ import io.oblatec.internal.display2.AdInfoCacheProviderFactory;
 import io.oblatec.internal.display2.DefaultApplicationStateProvider;
 import io.oblatec.internal.display2.DeviceTimeProvider;
 import io.oblatec.internal.display2.DisplayBanner;
-import io.oblatec.internal.display2.EventTracker;
+import io.oblatec.internal.core.EventTracker;
 import io.oblatec.internal.display2.StateFactory;
 import io.oblatec.internal.display2.UrlLauncher;
 import io.oblatec.internal.display2.ViewFactory;
@@ -19,7 +19,7 @@ import io.oblatec.internal.viewability.ViewabilityTrackerFactory;
 import io.oblatec.internal.service.NetworkChecker;
 import io.oblatec.internal.logging.OblatecLogger;
 
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerModule {
 

@@ -13,10 +13,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin88.Metadata;
-import kotlin88.Unit;
-import kotlin88.collections.CollectionsKt;
-import kotlin88.jvm.functions.Function0;
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A network connectivity listener.

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
-import androidx88.core.view.ViewCompat
+import androidx.core.view.ViewCompat
 import io.oblatec.internal.display.CountdownTimer
 import io.oblatec.internal.display.DisplayUtils
 import io.oblatec.internal.display.ViewUtils
@@ -21,13 +21,13 @@ import io.oblatec.sdk.AdUnit
 import io.oblatec.sdk.AudioAd
 import io.oblatec.sdk.OblatecSDK
 import io.oblatec.sdk.R
-import kotlinx88.coroutines.CoroutineScope
-import kotlinx88.coroutines.SupervisorJob
-import kotlinx88.coroutines.cancel
-import kotlinx88.coroutines.flow.Flow
-import kotlinx88.coroutines.flow.MutableStateFlow
-import kotlinx88.coroutines.flow.combine
-import kotlinx88.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 
 internal class LowVolumePopup {
 
@@ -48,7 +48,7 @@ internal class LowVolumePopup {
     internal val _isSuspended = MutableStateFlow(false)
 
     // The timer is paused while the SDK is paused, the popup is not shown or the popup is suspended
-    internal val countdownTimerIsPausedFlow: Flow<Boolean> = OblatecSDK.isPausedFlow().combine(_isShowed) { isSdkPaused, isShowed ->
+    internal val countdownTimerIsPausedFlow: Flow<Boolean> = OblatecSDK.isPausedFlow.combine(_isShowed) { isSdkPaused, isShowed ->
         isSdkPaused || !isShowed
     }.combine(_isSuspended) { isPaused, isSuspended ->
         isPaused || isSuspended

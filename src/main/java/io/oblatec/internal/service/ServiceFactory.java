@@ -2,26 +2,26 @@ package io.oblatec.internal.service;
 
 import android.content.SharedPreferences;
 
-import io.oblatec.internal.a1.b;
-import io.oblatec.internal.k2.a_2;
+import io.oblatec.internal.inject.Factory;
+import io.oblatec.internal.provider.InstanceProvider;
 
-import kotlinx88.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ServiceFactory implements b<ServiceRepository> {
-   public final a_2<ServiceApi> apiProvider;
-   public final a_2<CoroutineScope> scopeProvider;
-   public final a_2<SharedPreferences> preferencesProvider;
+public final class ServiceFactory implements Factory<ServiceRepository> {
+   public final InstanceProvider<ServiceApi> apiProvider;
+   public final InstanceProvider<CoroutineScope> scopeProvider;
+   public final InstanceProvider<SharedPreferences> preferencesProvider;
 
    /**
     * Providers are only stored here; no dependency is fetched until get() runs.
     */
-   public ServiceFactory(a_2<ServiceApi> apiProvider, a_2<CoroutineScope> scopeProvider, a_2<SharedPreferences> preferencesProvider) {
+   public ServiceFactory(InstanceProvider<ServiceApi> apiProvider, InstanceProvider<CoroutineScope> scopeProvider, InstanceProvider<SharedPreferences> preferencesProvider) {
       this.apiProvider = apiProvider;
       this.scopeProvider = scopeProvider;
       this.preferencesProvider = preferencesProvider;
    }
 
-   public static ServiceFactory create(a_2<ServiceApi> apiProvider, a_2<CoroutineScope> scopeProvider, a_2<SharedPreferences> preferencesProvider) {
+   public static ServiceFactory create(InstanceProvider<ServiceApi> apiProvider, InstanceProvider<CoroutineScope> scopeProvider, InstanceProvider<SharedPreferences> preferencesProvider) {
       return new ServiceFactory(apiProvider, scopeProvider, preferencesProvider);
    }
 

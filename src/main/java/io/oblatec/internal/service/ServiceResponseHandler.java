@@ -1,7 +1,7 @@
 package io.oblatec.internal.service;
 
-import io.oblatec.internal.n2.r;
-import io.oblatec.internal.q2.a_2;
+import retrofit2.Response;
+import io.oblatec.internal.logging.Logger;
 import io.oblatec.internal.result.Failure;
 import io.oblatec.internal.result.Result;
 import io.oblatec.internal.result.Success;
@@ -9,10 +9,10 @@ import io.oblatec.internal.usecase.ResultParamUseCase;
 import io.oblatec.internal.validation.ServiceError;
 
 import kotlin88.Metadata;
-import kotlin88.NoWhenBranchMatchedException;
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx88.coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 @Metadata(
    mv = {1, 6, 0},
@@ -27,28 +27,28 @@ public abstract class ServiceResponseHandler<V, P> extends ResultParamUseCase<V,
    }
 
    // Maps a fetched HTTP response to its body, or to a ServiceError on a non-200 code, a missing body or an exception
-   public final Result<V, ServiceError> mapResponse(String serviceName, Result<r<V>, ? extends Throwable> result) {
+   public final Result<V, ServiceError> mapResponse(String serviceName, Result<Response<V>, ? extends Throwable> result) {
       Intrinsics.checkNotNullParameter(serviceName, "serviceName");
       Intrinsics.checkNotNullParameter(result, "result");
       if (result instanceof Success) {
-         if (((r)((Success)result).getValue()).code() == 200) {
-            V body = (V)((r)((Success)result).getValue()).body();
+         if (((Response)((Success)result).getValue()).code() == 200) {
+            V body = (V)((Response)((Success)result).getValue()).body();
             Result mapped;
             if (body != null) {
-               a_2.d("Successfully fetched " + serviceName + ": " + body);
+               Logger.d("Successfully fetched " + serviceName + ": " + body);
                mapped = (Result)(new Success(body));
             } else {
-               a_2.w(serviceName + " is null");
+               Logger.w(serviceName + " is null");
                mapped = (Result)(new Failure(new ServiceError.HttpServiceError(500, null)));
             }
 
             return mapped;
          } else {
-            a_2.w("Code " + ((r)((Success)result).getValue()).code() + " while fetching " + serviceName);
-            return (Result)(new Failure(new ServiceError.HttpServiceError(((r)((Success)result).getValue()).code(), ((r)((Success)result).getValue()).errorBody())));
+            Logger.w("Code " + ((Response)((Success)result).getValue()).code() + " while fetching " + serviceName);
+            return (Result)(new Failure(new ServiceError.HttpServiceError(((Response)((Success)result).getValue()).code(), ((Response)((Success)result).getValue()).errorBody())));
          }
       } else if (result instanceof Failure) {
-         a_2.d("Error while fetching " + serviceName);
+         Logger.d("Error while fetching " + serviceName);
          return (Result)(new Failure(new ServiceError.ExceptionServiceError((Throwable)((Failure)result).getError())));
       } else {
          throw new NoWhenBranchMatchedException();

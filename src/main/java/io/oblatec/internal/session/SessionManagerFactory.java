@@ -2,7 +2,7 @@ package io.oblatec.internal.session;
 
 import android.content.Context;
 
-import io.oblatec.internal.core.ClockSource;
+import io.oblatec.internal.display2.DeviceTimeProvider;
 import io.oblatec.internal.core.ConfigStore;
 import io.oblatec.internal.core.EventTracker;
 import io.oblatec.internal.inject.Factory;
@@ -10,7 +10,7 @@ import io.oblatec.internal.network.ConnectivityListener;
 import io.oblatec.internal.provider.InstanceProvider;
 import io.oblatec.internal.service.RetryManager;
 
-import kotlinx88.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds providers rather than instances, so nothing is resolved until get() is called.
@@ -26,14 +26,14 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
 
   public final InstanceProvider<EventTracker> eventTracker;
 
-  public final InstanceProvider<ClockSource> clock;
+  public final InstanceProvider<DeviceTimeProvider> clock;
 
   public final InstanceProvider<RetryManager> retryManager;
 
   public SessionManagerFactory(InstanceProvider<CoroutineScope> scope,
       InstanceProvider<Context> context, InstanceProvider<ConnectivityListener> connectivityListener,
       InstanceProvider<ConfigStore> configStore, InstanceProvider<EventTracker> eventTracker,
-      InstanceProvider<ClockSource> clock, InstanceProvider<RetryManager> retryManager) {
+      InstanceProvider<DeviceTimeProvider> clock, InstanceProvider<RetryManager> retryManager) {
     this.scope = scope;
     this.context = context;
     this.connectivityListener = connectivityListener;
@@ -57,7 +57,7 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
   public static SessionManagerFactory create(InstanceProvider<CoroutineScope> scope,
       InstanceProvider<Context> context, InstanceProvider<ConnectivityListener> connectivityListener,
       InstanceProvider<ConfigStore> configStore, InstanceProvider<EventTracker> eventTracker,
-      InstanceProvider<ClockSource> clock, InstanceProvider<RetryManager> retryManager) {
+      InstanceProvider<DeviceTimeProvider> clock, InstanceProvider<RetryManager> retryManager) {
     return new SessionManagerFactory(scope, context, connectivityListener, configStore, eventTracker, clock, retryManager);
   }
 
@@ -67,7 +67,7 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
    */
   public static SessionManager newInstance(InstanceProvider<CoroutineScope> scope,
       Context context, ConnectivityListener connectivityListener, ConfigStore configStore,
-      EventTracker eventTracker, ClockSource clock) {
+      EventTracker eventTracker, DeviceTimeProvider clock) {
     return new SessionManager(scope, context, connectivityListener, configStore, eventTracker, clock);
   }
 }

@@ -1,11 +1,11 @@
 package io.oblatec.internal.usecase;
 
-import io.oblatec.internal.result.Result2;
+import io.oblatec.internal.result.Result;
 
-import kotlin88.Unit;
-import kotlin88.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import kotlinx88.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * A suspend use case that takes no parameters.
@@ -26,14 +26,14 @@ public abstract class SuspendAction<V, E extends Throwable> extends ResultParamU
      *
      * @return The result of the operation.
      */
-    public abstract Object runSuspend(Continuation<? super Result2<? extends V, ? extends E>> continuation);
+    public abstract Object runSuspend(Continuation<? super Result<? extends V, ? extends E>> continuation);
 
     /**
      * Final, so subclasses implement only runSuspend; the Unit parameter carries nothing and is
      * ignored.
      */
     @Override
-    public final Object execute(Unit unit, Continuation<? super Result2<? extends V, ? extends E>> continuation) {
+    public final Object execute(Unit unit, Continuation<? super Result<? extends V, ? extends E>> continuation) {
         return this.runSuspend(continuation);
     }
 
@@ -41,7 +41,7 @@ public abstract class SuspendAction<V, E extends Throwable> extends ResultParamU
      * Lets callers start the action with no argument by passing Unit.INSTANCE to the parameterized
      * invoke.
      */
-    public final Object invoke(Continuation<? super Result2<? extends V, ? extends E>> continuation) {
+    public final Object invoke(Continuation<? super Result<? extends V, ? extends E>> continuation) {
         return this.invoke(Unit.INSTANCE, continuation);
     }
 }

@@ -3,7 +3,7 @@ package io.oblatec.internal.validation;
 import android.text.TextUtils;
 
 import kotlin88.Metadata;
-import kotlin88.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(
    mv = {1, 6, 0},

@@ -1,0 +1,3 @@
+package io.oblatec.internal.config
+
+class DisplayBannerConfig

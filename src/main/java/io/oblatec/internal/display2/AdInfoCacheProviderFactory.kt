@@ -1,0 +1,3 @@
+package io.oblatec.internal.display2
+
+class AdInfoCacheProviderFactory

@@ -1,0 +1,6 @@
+package io.oblatec.internal.lifecycle
+
+enum class AppState {
+    BACKGROUND,
+    FOREGROUND
+}

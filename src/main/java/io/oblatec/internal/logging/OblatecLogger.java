@@ -1,0 +1,6 @@
+package io.oblatec.internal.logging;
+
+public interface OblatecLogger {
+    final class DefaultOblatecLogger implements OblatecLogger {
+    }
+}

@@ -1,0 +1,5 @@
+package io.oblatec.internal.provider;
+
+public interface InstanceProvider<T> {
+    T get();
+}

@@ -1,0 +1,8 @@
+package io.oblatec.internal.validation
+
+enum class AdPlacementType {
+    AudioBannerAd,
+    RewardedAudioBannerAd,
+    AudioIconAd,
+    RewardedAudioIconAd
+}
