@@ -146,7 +146,10 @@ public class AdsAdmobMy {
     public void setCfNtFull(int per, int firRan, int otherRan, int nonAfter, int increase
     , boolean ntFullAutoClose)
     {
-
+        log("full nt per=" + per + ", firRan=" + firRan + ", otherRan=" + otherRan
+        + ", nonAfter=" + nonAfter + ", increase=" + increase);
+        ntFullPer = per; ntFullFirRan = firRan; ntFullOtherRan = otherRan;
+        ntFullNonAfter = nonAfter; ntFullIncrease = increase; this.ntFullAutoClose = ntFullAutoClose;
     }
     // bnnt
     public void destroyBnNtTask() {

@@ -2,6 +2,7 @@ package com.android.wathl.mygame;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 
 public class AdsMyTarget {
@@ -9,8 +10,7 @@ public class AdsMyTarget {
     private Activity mActivity;
     private IFAdsMyTarget mCb;
     /**
-     * Per-instance flag, unlike the static flags in the other ad classes. setLog only sets this
-     * field; log writes nothing either way.
+     * Per-instance flag, unlike the static flags in the other ad classes.
      */
     boolean _isLog = false;
 
@@ -23,7 +23,8 @@ public class AdsMyTarget {
         _isLog = b;
     }
     public void log(String info) {
-
+        if (_isLog)
+            Log.d(myTag, "mytarget: ads " + info);
     }
 
     public void setTestMode(boolean mode) {
@@ -139,10 +140,7 @@ public class AdsMyTarget {
 
     }
 
-    /**
-     * Returns 0 for every dp and context, unlike the density-based versions in the other classes.
-     */
     public int dpToPx(Context context, int dp) {
-        return 0;
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -2,6 +2,7 @@ package com.android.wathl.mygame;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 
 public class AdsMyYandex {
@@ -9,7 +10,7 @@ public class AdsMyYandex {
     private Activity mActivity;
     private IFAdsMyYandex mCb;
     /**
-     * Per-instance flag; log below writes nothing whatever its value.
+     * Per-instance flag, unlike the static flags in AdsAdmobMy, AdsFbMy and AdsMaxMy.
      */
     boolean _isLog = false;
 
@@ -22,7 +23,8 @@ public class AdsMyYandex {
         _isLog = b;
     }
     public void log(String info) {
-
+        if (_isLog)
+            Log.d(myTag, "myyandex: ads " + info);
     }
 
     public void setTestMode(boolean mode) {
@@ -88,7 +90,7 @@ public class AdsMyYandex {
     }
 
     /**
-     * Always returns true. The log call produces no output because log writes nothing.
+     * Always returns true.
      */
     public boolean showFull() {
         log("full yandex showFull");

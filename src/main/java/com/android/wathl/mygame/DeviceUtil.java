@@ -1,14 +1,22 @@
 package com.android.wathl.mygame;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Lifecycle listener whose only working callback is onActivityResumed. That callback unregisters
@@ -19,6 +27,7 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
     private IFGetCountry mCb;
     private static final String TAG = "mysdk";
     LocationManager locationManager ;
+    Geocoder geocoder;
     public static DeviceUtil Instance;
     /**
      * 1 means a permission request is pending and a country result is still owed; 0 means nothing
@@ -81,13 +90,45 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
             } return language;  } catch (Exception ex) { }
         return language;
     }
+    /**
+     * Needs no permission: the network's country (where the phone is now) when gps, else or then
+     * the SIM's; without telephony, the locale's country, else its language mapped to a country.
+     */
     private String getCountryCodeCase1(boolean gps) {
-        return "";
+        try {
+            TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            String country = gps ? tm.getNetworkCountryIso() : "";
+            if (country == null || country.length() == 0)
+                country = tm.getSimCountryIso();
+            if (country != null && country.length() > 0)
+                return country.toLowerCase();
+        } catch (Exception ex) { }
+        Locale locale = Locale.getDefault();
+        if (locale.getCountry().length() > 0)
+            return locale.getCountry().toLowerCase();
+        return getCountryCodeFromLangCode(locale.getLanguage());
     }
     private String getCountryCodeCase2() {
         return "";
     }
+    /**
+     * Needs the location permission: the country of the first last-known location of the enabled
+     * providers that the Geocoder (made once) resolves; "" when there is none.
+     */
     private String getCountryCodeCase3() {
+        try {
+            locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : locationManager.getProviders(true)) {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location == null)
+                    continue;
+                if (geocoder == null)
+                    geocoder = new Geocoder(mActivity, Locale.ENGLISH);
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && addresses.size() > 0 && addresses.get(0).getCountryCode() != null)
+                    return addresses.get(0).getCountryCode().toLowerCase();
+            }
+        } catch (Exception ex) { }
         return "";
     }
 
@@ -95,7 +136,26 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
         return "UA";
     }
 
+    /**
+     * With the location permissions held, answers now (Case3, else Case1(gps)). Otherwise returns
+     * "", requests them and registers this listener; onActivityResumed then delivers the country to
+     * IFGetCountry.
+     */
     public String getCountryCode(boolean gps) {
+        permissions.clear();
+        permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        permissionsToRequest.clear();
+        permissionsToRequest.addAll(permissionsToRequest(permissions));
+        if (permissionsToRequest.size() == 0) {
+            String country = getCountryCodeCase3();
+            if (country == null || country.length() == 0)
+                country = getCountryCodeCase1(gps);
+            return country;
+        }
+        statusGetCountrycode = 1;
+        mActivity.getApplication().registerActivityLifecycleCallbacks(this);
+        mActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), ALL_PERMISSIONS_RESULT);
         return "";
     }
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -139,8 +139,14 @@ public class GameUtil {
     public static void configAppOpenAd(Activity activity, int rc, int interval, int times, int splashTime, String placement) {
     }
 
+    /**
+     * The code saved by saveCountryCodeFromUnity, else what DeviceUtil finds on the device.
+     */
     public static String getCountryCode(Activity activity,boolean gps) {
-        return "";
+        String code = PreUtil.getString(activity, "mem_con_code", "");
+        if (code.length() > 0)
+            return code;
+        return new DeviceUtil(activity).getCountryCode(gps);
     }
 
     public static String getDetectedCountryCode(Activity activity) {

@@ -3,6 +3,7 @@ package com.android.wathl.mygame;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,10 @@ public class MyAdsOpen {
     ArrayList<String> listWaitLoad = new ArrayList<>();
     String mPathLoading = "";
     long tStartLoad = 0;
+    /**
+     * The WebView of the latest load; its page calls onRenderOk through the "myAdsOpen" interface.
+     */
+    public WebView mWebView;
 
     public MyAdsOpen(Activity activity, IFMyAdsOpen _cb) {
         mInstance = this;
@@ -30,7 +35,13 @@ public class MyAdsOpen {
     }
 
     public void _loadData(String path, boolean isSaveToList) {
-
+        isLoading = true;
+        mPathLoading = path;
+        tStartLoad = System.currentTimeMillis();
+        mWebView = new WebView(mActivity);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(this, "myAdsOpen");
+        mWebView.loadUrl(path);
     }
 
     /**
@@ -46,8 +57,15 @@ public class MyAdsOpen {
         }
     }
 
+    /**
+     * Queues the path (once) when isSaveToList, or when idle so that the head is the load in
+     * progress; when idle, the head starts loading. A path not saved while a load runs is dropped.
+     */
     public void load(String path, boolean isSaveToList) {
-
+        if ((isSaveToList || !isLoading) && !listWaitLoad.contains(path))
+            listWaitLoad.add(path);
+        if (!isLoading)
+            _loadData(listWaitLoad.get(0), isSaveToList);
     }
 
     // select ads display
@@ -75,7 +93,10 @@ public class MyAdsOpen {
      */
     @JavascriptInterface
     public void onRenderOk() {
-
+        mActivity.runOnUiThread(() -> {
+            isLoading = false;
+            continueLoad();
+        });
     }
 
     public void loadAndShow(String path, boolean saveList, int layer, int timeWait) {
