@@ -1,17 +1,22 @@
 package io.oblatec.internal.display2;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import io.oblatec.internal.state.DisplayBannerState;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a display banner unit's state.
  */
 public interface AdUnitState {
     LiveData<DisplayBannerState> getState();
+
+    void setState(DisplayBannerState newState);
 
     final class DefaultAdUnitState implements AdUnitState {
         private final MutableLiveData<DisplayBannerState> state;
@@ -30,6 +35,20 @@ public interface AdUnitState {
         @Override
         public LiveData<DisplayBannerState> getState() {
             return state;
+        }
+
+        /**
+         * Set at once on the main thread; from another thread it is posted there, so observers
+         * always hear it on the main thread.
+         */
+        @Override
+        public void setState(DisplayBannerState newState) {
+            Intrinsics.checkNotNullParameter(newState, "newState");
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                state.setValue(newState);
+            } else {
+                state.postValue(newState);
+            }
         }
     }
 }
