@@ -30,7 +30,7 @@ import okio.Buffer;
  * <li>GET /config?appKey=K: the SDK config, with popup image URLs on this server (401 without a key).</li>
  * <li>POST /bid/audio and /bid/display: an ad for the placement and type in the request body or
  * query (400 for a placement id that is not all digits; 200 with no body for a placement marked
- * with {@link #noFill}). The display bid carries X-OBLATEC-PLACEMENT-CONFIG (URL-safe Base64 JSON)
+ * with {@link #noFill}); {@link #audioBids()} lists the audio bids asked for. The display bid carries X-OBLATEC-PLACEMENT-CONFIG (URL-safe Base64 JSON)
  * and X-OBLATEC-TRANSACTION-ID headers.</li>
  * <li>GET /files/NAME.png and NAME.wav: an image (one colour per name) or a short silent sound.</li>
  * <li>POST /events: records the tracked event; {@link #events()} lists them.</li>
@@ -40,6 +40,7 @@ import okio.Buffer;
 public final class AdServerStub extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> audioBids = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> noFill = Collections.synchronizedSet(new HashSet<>());
     private volatile boolean offline;
     private volatile long popupTimeoutMs = 5000;
@@ -73,6 +74,13 @@ public final class AdServerStub extends Dispatcher {
         }
     }
 
+    /** Audio bid requests as "placementId adType customTag". */
+    public List<String> audioBids() {
+        synchronized (audioBids) {
+            return new ArrayList<>(audioBids);
+        }
+    }
+
     public void stop() throws IOException {
         server.shutdown();
     }
@@ -80,7 +88,7 @@ public final class AdServerStub extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         if (offline) {
-            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
@@ -95,6 +103,9 @@ public final class AdServerStub extends Dispatcher {
         }
         if (path.equals("/bid/audio") || path.equals("/bid/display")) {
             String placementId = field(body, "placementId");
+            if (path.equals("/bid/audio")) {
+                audioBids.add(placementId + " " + field(body, "adType") + " " + field(body, "customTag"));
+            }
             if (placementId == null || !placementId.matches("[0-9]+")) {
                 return new MockResponse().setResponseCode(400).setBody("{\"error\":\"bad placement\"}");
             }
