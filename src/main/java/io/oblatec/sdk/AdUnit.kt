@@ -1,16 +1,14 @@
 package io.oblatec.sdk
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
 import android.graphics.Color
-import android.net.Uri
 import android.view.View
 import io.oblatec.internal.audio.AdLifecycleOwner
 import io.oblatec.internal.audio.BannerAdView
 import io.oblatec.internal.audio.IconAdView
 import io.oblatec.internal.display.CloseReasonMapper
 import io.oblatec.internal.display.PlacementTypeMapper
+import io.oblatec.internal.display2.UrlLauncher
 import io.oblatec.internal.error.AdError
 import io.oblatec.internal.initialization.SdkInitializer
 import io.oblatec.internal.logging.Logger
@@ -374,12 +372,7 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
 
         override fun onClicked() {
             listener?.onClick()
-            if (ad.clickUrl.isEmpty()) return
-            try {
-                rootView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ad.clickUrl)))
-            } catch (e: ActivityNotFoundException) {
-                Logger.w("No app opens ${ad.clickUrl}")
-            }
+            activityRef.get()?.let { UrlLauncher.DefaultUrlLauncher().launchUrl(it, ad.clickUrl) }
         }
     }
 
