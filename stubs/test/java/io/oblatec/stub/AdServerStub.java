@@ -81,8 +81,16 @@ public final class AdServerStub extends Dispatcher {
         }
     }
 
-    public void stop() throws IOException {
-        server.shutdown();
+    /**
+     * Closes the port and every open connection. MockWebServer then waits 5 s for its connection
+     * threads to end; one still finishing a reply past that is left to end by itself.
+     */
+    public void stop() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            System.err.println("AdServerStub: " + e.getMessage());
+        }
     }
 
     @Override
