@@ -1,8 +1,13 @@
 package io.oblatec.sdk
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.view.View
+import androidx.core.content.ContextCompat
 import io.oblatec.internal.audio.AdLifecycleOwner
 import io.oblatec.internal.audio.BannerAdView
 import io.oblatec.internal.audio.IconAdView
@@ -17,6 +22,7 @@ import io.oblatec.internal.popup.LowVolumePopup
 import io.oblatec.internal.result.Failure
 import io.oblatec.internal.result.Success
 import io.oblatec.internal.validation.AdPlacementType
+import io.oblatec.internal.validation.PlacementIdValidatorKt
 import io.oblatec.sdk.advertisement.data.AudioCreative
 import io.oblatec.sdk.advertisement.data.BidRequestData
 import io.oblatec.sdk.callbackData.AdData
@@ -230,6 +236,7 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
             return Logger.e("OblatecSDK is not initialized, no ad loaded for $placementId")
         }
         if (released || loadJob?.isActive == true) return
+        if (!PlacementIdValidatorKt.isPidValid(placementId)) return Logger.w("No ad for $placementId: not a valid placement id")
         val request = BidRequestData(placementId, adPlacementType.name, customTag)
         val adLoader = OblatecSDK.appComponent.adLoader
         loadJob = scope.launch {
@@ -254,9 +261,23 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
         if (!flaggedForDestruction) load()
     }
 
+    /**
+     * While the popup shows, a volume raised to the reward level closes it and the ad goes on as
+     * after a tap on the popup.
+     */
     private fun openLowVolumePopup(session: Shown) {
         val popup = LowVolumePopup()
+        val context = session.adView.context
+        val volumeReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (session.audioAd.isVolumeBelowRewardLevel()) return
+                popup.onClose()
+                if (!session.audioAd.checkIsCovered() && session.audioAd.resumePlayer()) session.adView.resume()
+                session.adView.visibility = View.VISIBLE
+            }
+        }
         popup.dismissed = { reason ->
+            context.unregisterReceiver(volumeReceiver)
             session.popup = null
             popup.release()
             listener?.onRewardedPopupClosed(reason)
@@ -265,6 +286,7 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
         popup.buildView(session.adView, session.audioAd)
         session.popup = popup
         popup.show(isRewarded, session.adView, session.rootView, popupPosition(session.adView.rewardedData.popupType))
+        ContextCompat.registerReceiver(context, volumeReceiver, IntentFilter(VOLUME_CHANGED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
         listener?.onRewardedPopupAppear()
     }
 
@@ -426,5 +448,7 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
         const val EVENT_IMPRESSION = "impression"
         const val EVENT_AD_SHOW_BLOCKED = "ad_show_blocked"
         const val EVENT_REWARDED_OFFER = "rewarded_offer"
+        /** AudioManager's hidden broadcast of a stream volume change. */
+        const val VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION"
     }
 }

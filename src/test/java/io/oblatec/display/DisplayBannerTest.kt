@@ -32,14 +32,7 @@ class DisplayBannerTest {
         val heard = mutableListOf<String>()
         val view = OblatecAdManager.createDisplayBannerAd(activity, id) as DisplayBannerView
         assertSame(view, OblatecAdManager.createDisplayBannerAd(activity, id))
-        OblatecAdManager.setDisplayListener(id, object : DisplayListener {
-            override fun onAdLoaded(placementId: String) { heard += "loaded $placementId" }
-            override fun onAdLoadFailed(placementId: String, reason: String) { heard += reason }
-            override fun onAdShown(placementId: String) { heard += "shown" }
-            override fun onAdShowFailed(placementId: String, reason: String) { heard += reason }
-            override fun onAdClicked(placementId: String) { heard += "clicked" }
-            override fun onAdRemoved(placementId: String) { heard += "removed" }
-        })
+        OblatecAdManager.setDisplayListener(id, recorder(heard))
 
         OblatecAdManager.loadAd(id)
         waitFor { OblatecAdManager.isAdAvailable(id) }
@@ -66,6 +59,31 @@ class DisplayBannerTest {
         assertFalse(OblatecAdManager.isPlacementExist(id))
         assertEquals(listOf("loaded 2001", "shown", "clicked", "removed"), heard)
         server.stop()
+    }
+
+    @Test
+    fun anInvalidPlacementIdIsNotSentAndTheListenerHearsWhy() {
+        val server = AdServerStub()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OblatecSDK.serverUrl = server.url()
+        OblatecSDK.initialize(activity, "test-key")
+        val heard = mutableListOf<String>()
+        OblatecAdManager.createDisplayBannerAd(activity, "bad-id")
+        OblatecAdManager.setDisplayListener("bad-id", recorder(heard))
+        OblatecAdManager.loadAd("bad-id")
+        idle()
+        assertEquals(listOf("invalid placement id: bad-id"), heard)
+        assertEquals(listOf<String>(), server.displayBids())
+        server.stop()
+    }
+
+    private fun recorder(heard: MutableList<String>) = object : DisplayListener {
+        override fun onAdLoaded(placementId: String) { heard += "loaded $placementId" }
+        override fun onAdLoadFailed(placementId: String, reason: String) { heard += reason }
+        override fun onAdShown(placementId: String) { heard += "shown" }
+        override fun onAdShowFailed(placementId: String, reason: String) { heard += reason }
+        override fun onAdClicked(placementId: String) { heard += "clicked" }
+        override fun onAdRemoved(placementId: String) { heard += "removed" }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -109,7 +109,7 @@ class AudioJobsTest {
         host.createLoaded("2201", OblatecAdManager::createAudioIconAd)
         host.create("2202", OblatecAdManager::createAudioBannerAd)
         host.create("bad", OblatecAdManager::createAudioBannerAd)
-        host.waitFor { host.server.audioBids().size == 3 }
+        host.waitFor { host.server.audioBids().size == 2 }
         host.idleFor(100)
         assertTrue(OblatecAdManager.isAdCached("2201"))
         assertEquals(listOf("onAvailabilityChanged true AdData"), host.calls)

@@ -1,5 +1,6 @@
 package io.oblatec.sdk
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import io.oblatec.internal.audio.AdLifecycleOwner
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,31 @@ class LowVolumePopupTest {
     }
 
     @Test
+    fun o5AVolumeRaisedToTheRewardLevelClosesThePopupAndTheAdPlaysOn() {
+        host.volume(1)
+        host.createLoaded("2504", OblatecAdManager::createRewardedAudioIconAd)
+        OblatecAdManager.showAd("2504")
+        host.idleFor(150)
+        volumeChanged(2)
+        assertTrue(host.latestPopup().isShowing)
+        volumeChanged(5)
+        assertFalse(host.latestPopup().isShowing)
+        host.idleFor(3100)
+        assertEquals(
+            listOf("onRewardedPopupAppear", "onRewardedPopupClosed VolumeChanged", "onShow", "onImpression ImpressionData", "onReward 1.0", "onClose Finished"),
+            host.shows()
+        )
+        assertTrue(shadowOf(host.activity.application).registeredReceivers.none { it.intentFilter.hasAction(VOLUME_CHANGED) })
+    }
+
+    /** The host's part: the user presses the volume key and the system broadcasts the change. */
+    private fun volumeChanged(level: Int) {
+        host.volume(level)
+        host.activity.sendBroadcast(Intent(VOLUME_CHANGED))
+        host.idleFor(10)
+    }
+
+    @Test
     fun dismissFiresOnlyWhileShowingAndResumeRestoresOnlyAVisiblePopup() {
         val popup = LowVolumePopup()
         val reasons = mutableListOf<AdUnit.CloseReason>()
@@ -88,6 +115,10 @@ class LowVolumePopupTest {
         assertEquals(listOf(AdUnit.CloseReason.VolumeChanged), reasons)
         assertFalse(popup._isShowed.value)
         popup.release()
+    }
+
+    private companion object {
+        const val VOLUME_CHANGED = "android.media.VOLUME_CHANGED_ACTION"
     }
 
     private inline fun <reified T> noop(): T =

@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import io.oblatec.sdk.AdPosition.BannerPosition as Banner
 import io.oblatec.sdk.AdPosition.IconPosition as Icon
 
@@ -32,6 +33,32 @@ class PopupPositionTest {
             assertEquals("$position", xy, positionByAdPosition(1000, 800, 100, 50, position, 5, 7, insets(10, 20, 30, 40)))
         }
         assertEquals(0 to 0, positionByAdPosition(1000, 800, 100, 50, Icon.BottomRight, 5, 7, insets(0, -1, 0, 0)))
+    }
+
+    // Robolectric's xhdpi screen with its status bar (48 px) and three-button navigation bar (112 px).
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun o8AShownAdStaysClearOfTheSystemBars() {
+        systemBars("STANDARD_STATUS_BAR", "THREE_BUTTON_NAVIGATION")
+        val host = AudioHost()
+        try {
+            host.createLoaded("2802", OblatecAdManager::createAudioIconAd)
+            OblatecAdManager.setIconPosition("2802", Icon.TopLeft, 10, 20)
+            OblatecAdManager.showAd("2802")
+            host.idleFor(150)
+            assertEquals(20 to 48 + 40, host.params(host.latestPopup()).let { it.x to it.y })
+        } finally {
+            host.server.stop()
+            systemBars("NO_STATUS_BAR", "NO_NAVIGATION_BAR")
+        }
+    }
+
+    /** Sets the bars of Robolectric's default display, whose SystemUi class is not public. */
+    private fun systemBars(status: String, navigation: String) {
+        val systemUi = Class.forName("org.robolectric.shadows.SystemUi")
+        fun behavior(name: String) = systemUi.getField(name).apply { isAccessible = true }.get(null)
+        val ui = systemUi.getMethod("systemUiForDefaultDisplay").apply { isAccessible = true }.invoke(null)
+        systemUi.methods.first { it.name == "setBehavior" }.apply { isAccessible = true }.invoke(ui, behavior(status), behavior(navigation))
     }
 
     @Test

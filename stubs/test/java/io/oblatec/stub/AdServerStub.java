@@ -29,8 +29,7 @@ import okio.Buffer;
  * <ul>
  * <li>GET /config?appKey=K: the SDK config, with popup image URLs on this server (401 without a key).</li>
  * <li>POST /bid/audio and /bid/display: an ad for the placement and type in the request body or
- * query (400 for a placement id that is not all digits; 200 with no body for a placement marked
- * with {@link #noFill}); {@link #audioBids()} lists the audio bids asked for. The display bid carries X-OBLATEC-PLACEMENT-CONFIG (URL-safe Base64 JSON)
+ * query (200 with no body for a placement marked with {@link #noFill}); {@link #audioBids()} and {@link #displayBids()} list the bids asked for. The display bid carries X-OBLATEC-PLACEMENT-CONFIG (URL-safe Base64 JSON)
  * and X-OBLATEC-TRANSACTION-ID headers.</li>
  * <li>GET /files/NAME.png and NAME.wav: an image (one colour per name) or a short silent sound.</li>
  * <li>POST /events: records the tracked event; {@link #events()} lists them.</li>
@@ -41,6 +40,7 @@ public final class AdServerStub extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private final List<String> audioBids = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> displayBids = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> noFill = Collections.synchronizedSet(new HashSet<>());
     private volatile boolean offline;
     private volatile long popupTimeoutMs = 5000;
@@ -81,6 +81,13 @@ public final class AdServerStub extends Dispatcher {
         }
     }
 
+    /** Display bid requests' placement ids. */
+    public List<String> displayBids() {
+        synchronized (displayBids) {
+            return new ArrayList<>(displayBids);
+        }
+    }
+
     /**
      * Closes the port and every open connection. MockWebServer then waits 5 s for its connection
      * threads to end; one still finishing a reply past that is left to end by itself.
@@ -113,9 +120,8 @@ public final class AdServerStub extends Dispatcher {
             String placementId = field(body, "placementId");
             if (path.equals("/bid/audio")) {
                 audioBids.add(placementId + " " + field(body, "adType") + " " + field(body, "customTag"));
-            }
-            if (placementId == null || !placementId.matches("[0-9]+")) {
-                return new MockResponse().setResponseCode(400).setBody("{\"error\":\"bad placement\"}");
+            } else {
+                displayBids.add(placementId);
             }
             if (noFill.contains(placementId)) {
                 return new MockResponse().setResponseCode(200);

@@ -210,7 +210,8 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
                 } else {// per not ok, get on again
                     country = getCountryCodeCase1(true);
                 }
-                mCb.ongetCountry(country);
+                if (mCb != null)
+                    mCb.ongetCountry(country);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -20,6 +20,7 @@ import io.oblatec.internal.logging.Logger
 import io.oblatec.internal.result.Failure
 import io.oblatec.internal.result.Success
 import io.oblatec.internal.state.DisplayBannerState
+import io.oblatec.internal.validation.PlacementIdValidatorKt
 import io.oblatec.internal.validation.ServiceError
 import io.oblatec.sdk.OblatecSDK
 import io.oblatec.sdk.advertisement.data.BidRequestData
@@ -88,6 +89,11 @@ class DisplayBannerAdUnit internal constructor(
     fun loadAd() {
         if (StateExtensionsKt.get(adUnitState) is DisplayBannerState.Loading) {
             Logger.w("loadAd ignored, an ad is already loading for placementID($placementId)")
+            return
+        }
+        if (!PlacementIdValidatorKt.isPidValid(placementId)) {
+            Logger.w("loadAd failed, placementID($placementId) is not a valid placement id")
+            adUnitState.setState(DisplayBannerState.Failed("invalid placement id: $placementId"))
             return
         }
         adUnitState.setState(DisplayBannerState.Loading)

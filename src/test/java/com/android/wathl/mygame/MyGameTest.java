@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +121,24 @@ public class MyGameTest {
         ctl.pause().resume();
         ctl.pause().resume();
         assertEquals(List.of("ongetCountry[fr]"), calls);
+    }
+
+    // GameUtil asks through a DeviceUtil without a callback: resuming after the prompt throws nothing.
+    @Test
+    public void m3_gameUtilPromptThenResumeThrowsNothingAndTheNextCallAnswers() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try {
+            assertEquals("", GameUtil.getCountryCode(act, false));
+            grantLocation();
+            phone("jp", "");
+            ctl.pause().resume();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("DeviceUtil"));
+        assertEquals("jp", GameUtil.getCountryCode(act, false));
     }
 
     @Test
