@@ -20,7 +20,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -34,7 +33,6 @@ import okio.Buffer;
  * <li>GET /files/NAME.png and NAME.wav: an image (one colour per name) or a short silent sound.</li>
  * <li>POST /events: records the tracked event; {@link #events()} lists them.</li>
  * </ul>
- * {@link #setOffline(boolean)} drops every connection, like a network failure.
  */
 public final class AdServerStub extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
@@ -42,7 +40,6 @@ public final class AdServerStub extends Dispatcher {
     private final List<String> audioBids = Collections.synchronizedList(new ArrayList<>());
     private final List<String> displayBids = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> noFill = Collections.synchronizedSet(new HashSet<>());
-    private volatile boolean offline;
     private volatile long popupTimeoutMs = 5000;
 
     public AdServerStub() throws IOException {
@@ -57,10 +54,6 @@ public final class AdServerStub extends Dispatcher {
 
     public void noFill(String placementId) {
         noFill.add(placementId);
-    }
-
-    public void setOffline(boolean offline) {
-        this.offline = offline;
     }
 
     public void setPopupTimeoutMs(long popupTimeoutMs) {
@@ -102,9 +95,6 @@ public final class AdServerStub extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        if (offline) {
-            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
-        }
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         String body = request.getBody().readUtf8();
@@ -137,9 +127,6 @@ public final class AdServerStub extends Dispatcher {
             events.add(url.queryParameter("event") + " " + url.queryParameter("placementId") + " "
                     + url.queryParameter("customTag"));
             return new MockResponse().setResponseCode(200);
-        }
-        if (path.startsWith("/click/")) {
-            return new MockResponse().setResponseCode(200).setBody("<html>clicked</html>");
         }
         return new MockResponse().setResponseCode(404);
     }
