@@ -286,7 +286,8 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
         popup.buildView(session.adView, session.audioAd)
         session.popup = popup
         popup.show(isRewarded, session.adView, session.rootView, popupPosition(session.adView.rewardedData.popupType))
-        ContextCompat.registerReceiver(context, volumeReceiver, IntentFilter(VOLUME_CHANGED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
+        val volumeChanges = IntentFilter(VOLUME_CHANGED_ACTION)
+        ContextCompat.registerReceiver(context, volumeReceiver, volumeChanges, ContextCompat.RECEIVER_NOT_EXPORTED)
         listener?.onRewardedPopupAppear()
     }
 

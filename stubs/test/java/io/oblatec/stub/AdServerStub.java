@@ -28,8 +28,9 @@ import okio.Buffer;
  * <ul>
  * <li>GET /config?appKey=K: the SDK config, with popup image URLs on this server (401 without a key).</li>
  * <li>POST /bid/audio and /bid/display: an ad for the placement and type in the request body or
- * query (200 with no body for a placement marked with {@link #noFill}); {@link #audioBids()} and {@link #displayBids()} list the bids asked for. The display bid carries X-OBLATEC-PLACEMENT-CONFIG (URL-safe Base64 JSON)
- * and X-OBLATEC-TRANSACTION-ID headers.</li>
+ * query (200 with no body for a placement marked with {@link #noFill}); {@link #audioBids()} and
+ * {@link #displayBids()} list the bids asked for. The display bid carries
+ * X-OBLATEC-PLACEMENT-CONFIG (URL-safe Base64 JSON) and X-OBLATEC-TRANSACTION-ID headers.</li>
  * <li>GET /files/NAME.png and NAME.wav: an image (one colour per name) or a short silent sound.</li>
  * <li>POST /events: records the tracked event; {@link #events()} lists them.</li>
  * </ul>

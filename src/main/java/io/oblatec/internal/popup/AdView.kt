@@ -108,7 +108,8 @@ abstract class AdView<T : AdPosition>(
 
     /**
      * Shows the window over [rootView] at [position], offsets in dp from [placementData], kept
-     * clear of the system bars (the root view's insets); placed again when the window's insets arrive.
+     * clear of the system bars (the root view's insets); placed again when the window's insets
+     * arrive.
      */
     @Suppress("DEPRECATION") // the window keeps the host's system UI flags, as the popups do
     fun show(rootView: View) {
@@ -133,7 +134,8 @@ abstract class AdView<T : AdPosition>(
         popup.showAtLocation(rootView, Gravity.NO_GRAVITY, x, y)
         popupWindow = popup
         WindowInsetsKt.doOnApplyWindowInsets(this) { _, _ ->
-            popup.reposition(rootView.width, rootView.height, position, xOffset, yOffset, ViewCompat.getRootWindowInsets(rootView))
+            val rootInsets = ViewCompat.getRootWindowInsets(rootView)
+            popup.reposition(rootView.width, rootView.height, position, xOffset, yOffset, rootInsets)
         }
     }
 
