@@ -270,10 +270,7 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
         val context = session.adView.context
         val volumeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (session.audioAd.isVolumeBelowRewardLevel()) return
-                popup.onClose()
-                if (!session.audioAd.checkIsCovered() && session.audioAd.resumePlayer()) session.adView.resume()
-                session.adView.visibility = View.VISIBLE
+                if (!session.audioAd.isVolumeBelowRewardLevel()) popup.onClose()
             }
         }
         popup.dismissed = { reason ->

@@ -123,10 +123,8 @@ internal class LowVolumePopup {
             popupHeight = ViewUtils.densityPixelsToPixels(adView.densityPixelsToPixelScale, 120)
         }
 
-        onClose = { dismiss(AdUnit.CloseReason.VolumeChanged) }
-
-        rewardIcon.setDebounceClickListener {
-            audioAd.setMinimRewardVolumeLevel()
+        // The volume has reached the reward level: the popup closes and the ad goes on.
+        onClose = {
             dismiss(AdUnit.CloseReason.VolumeChanged)
             // The player resumes only if the ad is not covered and resuming succeeds, but the ad
             // view is made visible in either case.
@@ -134,6 +132,11 @@ internal class LowVolumePopup {
                 adView.resume()
             }
             adView.visibility = View.VISIBLE
+        }
+
+        rewardIcon.setDebounceClickListener {
+            audioAd.setMinimRewardVolumeLevel()
+            onClose()
         }
 
         mainView.addView(rewardIcon)
