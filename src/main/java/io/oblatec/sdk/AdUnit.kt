@@ -110,6 +110,8 @@ class AdUnit(activity: Activity, val adPlacementType: AdPlacementType, val place
         flaggedForDestruction = true
     }
 
+    fun isFlaggedForDestruction(): Boolean = flaggedForDestruction
+
     /** An ad is on screen: playing, paused, or waiting on the low-volume popup. */
     fun isPlaying(): Boolean = shown != null
 

@@ -194,37 +194,42 @@ object OblatecAdManager {
     @JvmStatic
     fun destroyAdUnit(placementID: String) {
         // Destruction runs later on coroutineScope, so this returns before the unit is released
-        // and removed. A lookup made right after the call can still find the placement.
+        // and removed. A lookup made right after the call can still find the placement. The audio
+        // unit registered now is the one destroyed: it is flagged here, so a registration made
+        // meanwhile builds a new unit instead of reusing it.
+        val registeredAdUnit = adUnits[placementID]
+        registeredAdUnit?.flagForDestruction()
         coroutineScope.launch {
-            val adUnit = adUnits[placementID]
+            val adUnit = registeredAdUnit
 
             // if adUnit is null, then the adUnit was not registered, try and locate it in the banner ads
             if (adUnit == null) {
                 // Only placements missing from adUnits reach the banner registry. A display banner
                 // gets destroyAd here, rather than the removeAd used when it is replaced.
-                val adUnit = bannerAdUnits[placementID]
-                if (adUnit != null) {
-                    Logger.i("Destroying ad unit for ${describePlacement(placementID)}.")
-                    adUnit.destroyAd()
-                    bannerAdUnits.remove(placementID)
-                } else {
-                    Logger.w("destroyAdUnit failed, ${describePlacement(placementID)} has not been created")
+                synchronized(bannerAdLock) {
+                    val adUnit = bannerAdUnits[placementID]
+                    if (adUnit != null) {
+                        Logger.i("Destroying ad unit for ${describePlacement(placementID)}.")
+                        adUnit.destroyAd()
+                        bannerAdUnits.remove(placementID)
+                    } else {
+                        Logger.w("destroyAdUnit failed, ${describePlacement(placementID)} has not been created")
+                    }
                 }
                 return@launch
             }
 
-            // The unit is flagged before any removal starts. If it is playing, removeAd runs and
-            // its job is joined, so release never overlaps an unfinished removal. A null job means
-            // there is nothing to wait for.
-            adUnit.flagForDestruction()
+            // If it is playing, removeAd runs and its job is joined, so release never overlaps an
+            // unfinished removal. A null job means there is nothing to wait for.
             if (adUnit.isPlaying()) {
                 adUnit.removeAd()
                 // Wait for the ad removal process to finish before releasing
                 adUnit.getRemoveAdJob()?.join()
             }
             adUnit.release()
-            // The entry stays in adUnits until release has returned.
-            adUnits.remove(placementID)
+            // The entry stays in adUnits until release has returned; a newer unit registered for
+            // the placement meanwhile stays.
+            adUnits.remove(placementID, adUnit)
         }
     }
 
@@ -710,9 +715,9 @@ object OblatecAdManager {
         if (adUnit != null) {
             // The unit keeps the activity through a reference whose get() may return null. When it
             // does, the comparison fails and the unit is released and rebuilt for the new
-            // activity.
+            // activity. A unit flagged for destruction is rebuilt too.
             val existingActivity = adUnit.getActivityRef().get()
-            if (existingActivity == activity) {
+            if (existingActivity == activity && !adUnit.isFlaggedForDestruction()) {
                 // This ad has already been registered, no further steps are required to register it
                 return
             }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 import java.io.IOException
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class DisplayRulesTest {
@@ -93,7 +94,7 @@ class DisplayRulesTest {
     }
 
     @Test
-    fun distinctUntilChangedIsSharedPerSourceAndSkipsRepeats() {
+    fun distinctUntilChangedIsSharedPerSourceSkipsRepeatsAndLetsUnusedSourcesGo() {
         val source = MutableLiveData(1)
         val distinct = LiveDataKt.distinctUntilChanged(source)
         assertSame(distinct, LiveDataKt.distinctUntilChanged(source))
@@ -101,6 +102,11 @@ class DisplayRulesTest {
         distinct.observeForever { seen += it }
         listOf(1, 2, 2, 1).forEach { source.value = it }
         assertEquals(listOf(1, 2, 1), seen)
+
+        fun dropped() = WeakReference(MutableLiveData(1).also { LiveDataKt.distinctUntilChanged(it) })
+        val unused = dropped()
+        repeat(50) { if (unused.get() != null) { System.gc(); Thread.sleep(20) } }
+        assertNull(unused.get())
     }
 
     @Test

@@ -101,6 +101,12 @@ class AudioJobsTest {
         host.idleFor(10)
         assertFalse(OblatecAdManager.isPlacementExist("2102"))
         assertTrue(OblatecAdManager.isPlacementExist("2104"))
+
+        OblatecAdManager.destroyAdUnit("2103")
+        host.create("2103", OblatecAdManager::createRewardedAudioIconAd)
+        host.idleFor(10)
+        assertTrue(OblatecAdManager.isPlacementExist("2103"))
+        host.waitFor { host.server.audioBids().count { it.startsWith("2103") } == 2 }
     }
 
     @Test

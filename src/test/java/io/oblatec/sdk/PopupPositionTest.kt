@@ -62,7 +62,7 @@ class PopupPositionTest {
     }
 
     @Test
-    fun o8ShownAdRepositionAndTheOneShotInsetsHelper() {
+    fun o8ShownAdRepositionAndTheInsetsHelper() {
         val host = AudioHost()
         try {
             host.createLoaded("2801", OblatecAdManager::createAudioIconAd)
@@ -80,7 +80,7 @@ class PopupPositionTest {
             WindowInsetsKt.doOnApplyWindowInsets(view) { _, insets -> seen += insets }
             ViewCompat.dispatchApplyWindowInsets(view, insets(1, 2, 3, 4))
             ViewCompat.dispatchApplyWindowInsets(view, insets(5, 6, 7, 8))
-            assertEquals(listOf(Insets.of(1, 2, 3, 4)), seen.map { it.getInsets(WindowInsetsCompat.Type.systemBars()) })
+            assertEquals(listOf(Insets.of(1, 2, 3, 4), Insets.of(5, 6, 7, 8)), seen.map { it.getInsets(WindowInsetsCompat.Type.systemBars()) })
         } finally {
             host.server.stop()
         }

@@ -28,8 +28,9 @@ class ImageLoader {
         internal fun loadImage(url: URL?): Drawable? {
             var drawable: Drawable? = null
             if (url != null) {
+                var connection: HttpURLConnection? = null
                 try {
-                    val connection = url.openConnection() as HttpURLConnection
+                    connection = url.openConnection() as HttpURLConnection
                     connection.doInput = true
                     connection.connect()
                     val inputStream = BufferedInputStream(connection.inputStream)
@@ -48,9 +49,10 @@ class ImageLoader {
                         val myBitmap = BitmapFactory.decodeStream(inputStream)
                         BitmapDrawable(myBitmap)
                     }
-                    connection.disconnect()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    connection?.disconnect()
                 }
             }
             return drawable

@@ -2,14 +2,16 @@ package io.oblatec.internal.display
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
- * Global cache for distinct LiveData sources, keyed weakly by the source LiveData.
+ * Global cache for distinct LiveData sources, keyed weakly by the source LiveData. The mediator
+ * holds its source, so it is held weakly too, and an entry goes once both are unused.
  */
 object LiveDataCache {
 
-    private val distinctCache = WeakHashMap<LiveData<*>, LiveData<*>>()
+    private val distinctCache = WeakHashMap<LiveData<*>, WeakReference<LiveData<*>>>()
 
     private fun <X> createDistinctSource(source: LiveData<X>): LiveData<X> {
         val result = MediatorLiveData<X>()
@@ -33,10 +35,10 @@ object LiveDataCache {
      */
     @Suppress("UNCHECKED_CAST")
     fun <X> getOrCreate(source: LiveData<X>): LiveData<X> {
-        // The same source always yields the same instance, so all callers share one filtered
-        // stream.
-        return distinctCache.getOrPut(source) {
-            createDistinctSource(source)
-        } as LiveData<X>
+        // The same source yields the same instance while it is in use, so all callers share one
+        // filtered stream.
+        return (distinctCache[source]?.get() ?: createDistinctSource(source).also {
+            distinctCache[source] = WeakReference(it)
+        }) as LiveData<X>
     }
 }

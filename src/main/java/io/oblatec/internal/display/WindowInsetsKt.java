@@ -39,7 +39,7 @@ public final class WindowInsetsKt {
     ) {
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(insets, "insets");
-        // Each registered listener runs once; the view's entry is dropped afterwards.
+        // Every registered listener runs on each dispatch; the view's entry stays until it is removed.
         synchronized (viewListeners) {
             CopyOnWriteArrayList<Function2<View, WindowInsetsCompat, Unit>> list =
                     getViewListenersMap().get(v);
@@ -52,8 +52,6 @@ public final class WindowInsetsKt {
             while (iterator.hasNext()) {
                 iterator.next().invoke(v, insets);
             }
-            CopyOnWriteArrayList<Function2<View, WindowInsetsCompat, Unit>> removed =
-                    getViewListenersMap().remove(v);
         }
         WindowInsetsCompat result = ViewCompat.onApplyWindowInsets(v, insets);
         Intrinsics.checkNotNullExpressionValue(result, "onApplyWindowInsets(v, insets)");

@@ -169,6 +169,7 @@ abstract class AdView<T : AdPosition>(
         viewScope.cancel()
         popupWindow?.dismiss()
         popupWindow = null
+        WindowInsetsKt.getViewListenersMap().remove(this)
     }
 
     protected fun px(dp: Int): Int = ViewUtils.densityPixelsToPixels(densityPixelsToPixelScale, dp)
