@@ -22,8 +22,8 @@ class ImageLoader {
         }
 
         /**
-         * Returns null when the URL is null or when opening, reading or decoding throws; such
-         * exceptions are printed and never rethrown.
+         * Returns null when the URL is null, when the body is no image, or when opening, reading
+         * or decoding throws; such exceptions are printed and never rethrown.
          */
         internal fun loadImage(url: URL?): Drawable? {
             var drawable: Drawable? = null
@@ -47,7 +47,7 @@ class ImageLoader {
                         GifDrawable(inputStream)
                     } else {
                         val myBitmap = BitmapFactory.decodeStream(inputStream)
-                        BitmapDrawable(myBitmap)
+                        myBitmap?.let { BitmapDrawable(it) }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
