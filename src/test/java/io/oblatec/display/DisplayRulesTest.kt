@@ -8,7 +8,7 @@ import io.oblatec.internal.adapter.AdapterInformation
 import io.oblatec.internal.admark.AdMarkView
 import io.oblatec.internal.bidrequest.MakeDisplayBannerBidRequestUseCase
 import io.oblatec.internal.display.LiveDataKt
-import io.oblatec.internal.display.ResultKt2
+import io.oblatec.internal.display.ResultKt
 import io.oblatec.internal.display2.AdEvent
 import io.oblatec.internal.display2.AdMarkEventHandler
 import io.oblatec.internal.display2.UrlLauncher
@@ -86,11 +86,11 @@ class DisplayRulesTest {
         val io = IOException()
         assertSame(io, ((handler.mapResponse("s", Failure(io)) as Failure).error as ExceptionServiceError).exception)
 
-        val e900 = (ResultKt2.transformNetworkErrors(Success(Response.error<String>(900, error))) as Failure).error
+        val e900 = (ResultKt.transformNetworkErrors(Success(Response.error<String>(900, error))) as Failure).error
         assertTrue(e900 !is IOException)
-        assertTrue((ResultKt2.transformNetworkErrors(Success(Response.error<String>(901, error))) as Failure).error is IOException)
+        assertTrue((ResultKt.transformNetworkErrors(Success(Response.error<String>(901, error))) as Failure).error is IOException)
         val ok = Success(Response.success("b"))
-        assertSame(ok, ResultKt2.transformNetworkErrors(ok))
+        assertSame(ok, ResultKt.transformNetworkErrors(ok))
     }
 
     @Test

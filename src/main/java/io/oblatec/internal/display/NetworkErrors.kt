@@ -4,4 +4,4 @@ import io.oblatec.internal.result.Result
 import retrofit2.Response
 
 internal fun <T> Result<Response<T>, Exception>.transformNetworkErrors(): Result<Response<T>, Exception> =
-    ResultKt2.transformNetworkErrors(this)
+    ResultKt.transformNetworkErrors(this)
