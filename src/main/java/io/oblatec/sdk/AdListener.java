@@ -6,9 +6,9 @@ import io.oblatec.sdk.callbackData.ImpressionData;
 import kotlin88.Metadata;
 
 @Metadata(d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\u0018\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004H&\u00a8\u0006\b", d2 = {"Lio/oblatec/sdk/AdListener;", "Lio/oblatec/sdk/g;", "", "flag", "Lio/oblatec/sdk/callbackData/AdData;", "adData", "", "onAvailabilityChanged", "oblatecSdk_release"}, k = 1, mv = {1, 6, 0})
-public abstract interface AdListener extends io.oblatec.sdk.AdEventListener {
+public interface AdListener extends AdEventListener {
     
-    public abstract void onAvailabilityChanged(boolean flag, AdData adData);
+    void onAvailabilityChanged(boolean isAvailable, AdData adData);
 
     @Override
     void onClick();

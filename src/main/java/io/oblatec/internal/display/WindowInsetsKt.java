@@ -28,9 +28,9 @@ public final class WindowInsetsKt {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static final void installListenerOnMain(View this_doOnApplyWindowInsets) {
-        Intrinsics.checkNotNullParameter(this_doOnApplyWindowInsets, "$this_doOnApplyWindowInsets");
-        installInsetsListener(this_doOnApplyWindowInsets);
+    public static final void installListenerOnMain(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        installInsetsListener(view);
     }
 
     public static final WindowInsetsCompat applyInsets(
@@ -58,12 +58,12 @@ public final class WindowInsetsKt {
         return result;
     }
 
-    public static final void requestInsetsOnMain(View this_requestApplyInsetsWhenAttached) {
+    public static final void requestInsetsOnMain(View view) {
         Intrinsics.checkNotNullParameter(
-                this_requestApplyInsetsWhenAttached,
-                "$this_requestApplyInsetsWhenAttached"
+                view,
+                "view"
         );
-        requestApplyInsetsWhenAttached(this_requestApplyInsetsWhenAttached);
+        requestApplyInsetsWhenAttached(view);
     }
 
     public static final void installInsetsListener(View view) {

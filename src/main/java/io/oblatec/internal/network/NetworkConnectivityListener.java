@@ -44,10 +44,10 @@ public final class NetworkConnectivityListener extends ConnectivityListener {
     public void stopListenForSystemCallbacksIfInactive() {
         synchronized (this){
             try {
-                BroadcastReceiver networkReceiver = getNetworkReceiver$oblatecSdk_release();
+                BroadcastReceiver networkReceiver = getNetworkReceiver();
                 if (networkReceiver != null) {
                     this.context.unregisterReceiver(networkReceiver);
-                    setNetworkReceiver$oblatecSdk_release(null);
+                    setNetworkReceiver(null);
                     Unit unit = Unit.INSTANCE;
                 }
             } catch (Exception e) {
@@ -90,11 +90,11 @@ public final class NetworkConnectivityListener extends ConnectivityListener {
         }
     }
 
-    public final BroadcastReceiver getNetworkReceiver$oblatecSdk_release() {
+    public final BroadcastReceiver getNetworkReceiver() {
         return this.networkReceiver;
     }
 
-    public final void setNetworkReceiver$oblatecSdk_release(BroadcastReceiver networkReceiver) {
+    public final void setNetworkReceiver(BroadcastReceiver networkReceiver) {
         this.networkReceiver = networkReceiver;
     }
 }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
    d2 = {"isPidValid", "", "Lio/oblatec/sdk/domain/PlacementId;", "isPidValid-00XPtyU", "(Ljava/lang/String;)Z", "oblatecSdk_release"}
 )
 public final class PlacementIdValidatorKt {
-   public static final boolean isPidValid(String $this$isPidValid) {
-      Intrinsics.checkNotNullParameter($this$isPidValid, "$this$isPidValid");
-      return TextUtils.isDigitsOnly($this$isPidValid) && $this$isPidValid.length() > 0;
+   public static final boolean isPidValid(String placementId) {
+      Intrinsics.checkNotNullParameter(placementId, "<this>");
+      return TextUtils.isDigitsOnly(placementId) && placementId.length() > 0;
    }
 }
