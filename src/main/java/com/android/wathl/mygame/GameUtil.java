@@ -47,7 +47,7 @@ public class GameUtil {
     }
 
     public static int getFreeMem(Activity activity) {
-        return (int) (0);
+        return 0;
     }
 
     public static void appReview(Activity act) {

@@ -21,8 +21,7 @@ public class HandleFcm extends BroadcastReceiver {
      * the key again.
      */
     static public String getGiftBox(Context context) {
-        String ret = "";
-        ret = PreUtil.getString(context,"mem_gift_box","");
+        String ret = PreUtil.getString(context,"mem_gift_box","");
         if(ret.length() > 0) {
             PreUtil.setString(context,"mem_gift_box","");
         }

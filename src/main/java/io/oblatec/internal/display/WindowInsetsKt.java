@@ -7,14 +7,11 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin88.Metadata;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,14 +40,10 @@ public final class WindowInsetsKt {
         synchronized (viewListeners) {
             CopyOnWriteArrayList<Function2<View, WindowInsetsCompat, Unit>> list =
                     getViewListenersMap().get(v);
-            List<Function2<View, WindowInsetsCompat, Unit>> copy =
-                    list == null ? null : CollectionsKt.toList(list);
-            if (copy == null) {
-                copy = CollectionsKt.emptyList();
-            }
-            Iterator<Function2<View, WindowInsetsCompat, Unit>> iterator = copy.iterator();
-            while (iterator.hasNext()) {
-                iterator.next().invoke(v, insets);
+            if (list != null) {
+                for (Function2<View, WindowInsetsCompat, Unit> listener : list) {
+                    listener.invoke(v, insets);
+                }
             }
         }
         WindowInsetsCompat result = ViewCompat.onApplyWindowInsets(v, insets);
@@ -97,7 +90,7 @@ public final class WindowInsetsKt {
             isFirstListener = listeners.size() == 1;
         }
         if (isFirstListener) {
-            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 installInsetsListener(view);
             } else {
                 mainHandler.post(() -> installListenerOnMain(view));
@@ -107,7 +100,7 @@ public final class WindowInsetsKt {
 
     public static final void requestApplyInsetsWhenAttached(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post(() -> requestInsetsOnMain(view));
             return;
         }

@@ -13,13 +13,13 @@ public interface UrlLauncher {
         public void launchUrl(Activity activity, String url) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(url, "url");
-            if (!(url.length() > 0)) return;
+            if (url.isEmpty()) return;
             try {
                 Uri uri = Uri.parse(url);
                 Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
                 boolean isCustomScheme = uri.getScheme() != null &&
-                        !Intrinsics.areEqual(uri.getScheme(), "http") &&
-                        !Intrinsics.areEqual(uri.getScheme(), "https");
+                        !uri.getScheme().equals("http") &&
+                        !uri.getScheme().equals("https");
 
                 // URLs without a scheme are opened as http
                 if (uri.getScheme() == null || uri.getScheme().length() == 0) {

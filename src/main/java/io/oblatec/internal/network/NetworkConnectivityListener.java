@@ -8,9 +8,7 @@ import android.content.IntentFilter;
 import io.oblatec.internal.display.NetworkUtils;
 import io.oblatec.internal.logging.Logger;
 
-import java.util.Collection;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.List;
 
 import kotlin88.Metadata;
 import kotlin.Unit;
@@ -48,11 +46,9 @@ public final class NetworkConnectivityListener extends ConnectivityListener {
                 if (networkReceiver != null) {
                     this.context.unregisterReceiver(networkReceiver);
                     setNetworkReceiver(null);
-                    Unit unit = Unit.INSTANCE;
                 }
             } catch (Exception e) {
-                Logger.e(Intrinsics.stringPlus("Failed to unregister network receiver: ", e.getMessage()));
-                Unit unit2 = Unit.INSTANCE;
+                Logger.e("Failed to unregister network receiver: " + e.getMessage());
             }
         }
     }
@@ -69,17 +65,12 @@ public final class NetworkConnectivityListener extends ConnectivityListener {
                     // Once the network is back, run and drop every pending callback, then stop listening
                     if (NetworkUtils.Companion.isNetworkConnected(context)) {
                         Logger.d("NetworkReceiver: Network available");
-                        ConcurrentHashMap<UUID, Function0<Unit>> concurrentHashMap = availabilityCallbacks();
-                        ConnectivityListener connectivityListener = NetworkConnectivityListener.this;
-                        synchronized (concurrentHashMap) {
-                            Collection<Function0<Unit>> callbacks = connectivityListener.availabilityCallbacks().values();
-                            Intrinsics.checkNotNullExpressionValue(callbacks, "availabilityCallbackList.values");
-                            Iterable iterable = CollectionsKt.toList(callbacks);
-                            connectivityListener.availabilityCallbacks().clear();
-                            for (Function0 it : (Iterable<Function0>) iterable) {
-                                it.invoke();
+                        synchronized (availabilityCallbacks()) {
+                            List<Function0<Unit>> callbacks = CollectionsKt.toList(availabilityCallbacks().values());
+                            availabilityCallbacks().clear();
+                            for (Function0<Unit> callback : callbacks) {
+                                callback.invoke();
                             }
-                            Unit unit = Unit.INSTANCE;
                         }
                         stopListenForSystemCallbacksIfInactive();
                     }

@@ -1,6 +1,5 @@
 package io.oblatec.internal.usecase
 
-import io.oblatec.internal.result.Failure
 import io.oblatec.internal.result.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -16,11 +15,7 @@ internal abstract class ResultParamUseCase<V, E : Throwable, P>(
         return withContext(
             context = dispatcher
         ) {
-            val result = execute(params = params)
-            if (result is Failure) {
-                val error = result.error
-            }
-            result
+            execute(params = params)
         }
     }
 
