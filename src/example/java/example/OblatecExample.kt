@@ -24,7 +24,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * The app's part for the SDK (O1-O8): the stand-in ad server, the device's volume, media info and
+ * The app's part for the SDK: the stand-in ad server, the device's volume, media info and
  * system bars, the user's taps; it prints what calls return and which callbacks fire. Not a test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,7 @@ import java.time.Duration
 class OblatecExample {
     private val looper = shadowOf(Looper.getMainLooper())
     private lateinit var app: Activity
-    private var job = "O2"
+    private var section = "registry"
     private var calls = 0
 
     private val audio get() = app.getSystemService(AudioManager::class.java)!!
@@ -45,7 +45,7 @@ class OblatecExample {
     }
 
     private inline fun <reified T> printing(tag: String = ""): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, a ->
-        println("$job $tag${m.name}(${a.orEmpty().joinToString()})").also { calls++ }
+        println("$section: $tag${m.name}(${a.orEmpty().joinToString()})").also { calls++ }
     } as T
 
     private fun create(id: String, create: (Activity, String) -> Unit, activity: Activity = app) {
@@ -75,10 +75,10 @@ class OblatecExample {
         app = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 100) }
         volume(12)
-        println("O1 createDisplayBannerAd before initialize -> ${Ads.createDisplayBannerAd(app, "3000")}")
+        println("start: createDisplayBannerAd before initialize -> ${Ads.createDisplayBannerAd(app, "3000")}")
         OblatecSDK.serverUrl = server.url()
         OblatecSDK.initialize(app, "example-app")
-        println("O1 initialize, then createDisplayBannerAd -> ${Ads.createDisplayBannerAd(app, "1001")?.javaClass?.simpleName}")
+        println("start: initialize, then createDisplayBannerAd -> ${Ads.createDisplayBannerAd(app, "1001")?.javaClass?.simpleName}")
 
         create("3001", Ads::createAudioBannerAd)
         create("3002", Ads::createAudioIconAd)
@@ -89,53 +89,53 @@ class OblatecExample {
         waitFor { server.audioBids().size == 5 }
         Ads.destroyAdUnit("3004")
         idle(10)
-        println("O2 destroyAdUnit(3004): isPlacementExist 3001..3004 -> ${(3001..3004).map { Ads.isPlacementExist("$it") }}")
+        println("registry: destroyAdUnit(3004): isPlacementExist 3001..3004 -> ${(3001..3004).map { Ads.isPlacementExist("$it") }}")
 
-        job = "O3"
+        section = "load"
         create("3009", Ads::createAudioBannerAd)
         waitFor { server.audioBids().size == 6 && Ads.isAdAvailable("3002") && Ads.isAdAvailable("3003") }
         idle(100)
-        for (id in listOf("3002", "3009")) println("O3 $id isAdCached -> ${Ads.isAdCached(id)}, isAdAvailable -> ${Ads.isAdAvailable(id)}")
+        for (id in listOf("3002", "3009")) println("load: $id isAdCached -> ${Ads.isAdCached(id)}, isAdAvailable -> ${Ads.isAdAvailable(id)}")
 
-        job = "O4"
+        section = "show"
         Ads.showAd("3002")
         idle(150)
-        println("O4 showAd(3002): isAdPlaying -> ${Ads.isAdPlaying("3002")}, isAnyAdPlaying -> ${Ads.isAnyAdPlaying()}")
+        println("show: showAd(3002): isAdPlaying -> ${Ads.isAdPlaying("3002")}, isAnyAdPlaying -> ${Ads.isAnyAdPlaying()}")
         Ads.suspendAd("3002")
         Ads.resumeAd("3002")
         Ads.removeAd("3002")
         idle(10)
         Ads.showAd("3009")
-        println("O4 removeAd(3002): isAnyAdPlaying -> ${Ads.isAnyAdPlaying()}")
+        println("show: removeAd(3002): isAnyAdPlaying -> ${Ads.isAnyAdPlaying()}")
 
-        job = "O5"
+        section = "low volume"
         volume(1)
         Ads.showAd("3003")
         idle(150)
         (shadowOf(app.application).latestPopupWindow.contentView as ViewGroup).getChildAt(0).performClick()
-        println("O5 tapped the popup: music volume ${audio.getStreamVolume(AudioManager.STREAM_MUSIC)}")
+        println("low volume: tapped the popup: music volume ${audio.getStreamVolume(AudioManager.STREAM_MUSIC)}")
         idle(3100)
         volume(1)
         waitFor { Ads.isAdAvailable("3002") }
         Ads.showAd("3002")
         idle(150)
-        println("O5 volume keys up to 12:")
+        println("low volume: volume keys up to 12:")
         volume(12)
         idle(3100)
 
-        job = "O6"
+        section = "tracking"
         waitFor { Ads.isAdAvailable("3002") }
         Ads.setCustomTag("3002", "level-7")
         Ads.trackAdShowBlocked("3002")
         Ads.trackRewardedOffer("3003")
         val tracked = { server.events().filterNot { it.startsWith("impression") } }
         waitFor { tracked().size == 2 }
-        println("O6 server events: ${tracked()}")
+        println("tracking: server events: ${tracked()}")
 
-        job = "O7"
+        section = "display banner"
         val view = Ads.createDisplayBannerAd(app, "1001")!!
         app.setContentView(view)
-        println("O7 createDisplayBannerAd(1001) again -> same view ${Ads.createDisplayBannerAd(app, "1001") === view}")
+        println("display banner: createDisplayBannerAd(1001) again -> same view ${Ads.createDisplayBannerAd(app, "1001") === view}")
         Ads.setDisplayListener("1001", printing())
         Ads.setCustomTag("1001", "level-3")
         Ads.setAdapterInformation("1001", "ExampleMediation", "7.1", "1.0.2")
@@ -145,10 +145,10 @@ class OblatecExample {
         val image = (view as ViewGroup).getChildAt(0)
         waitFor { image.isShown }
         image.performClick()
-        println("O7 tap opened ${shadowOf(app).nextStartedActivity.data}")
+        println("display banner: tap opened ${shadowOf(app).nextStartedActivity.data}")
         Ads.removeAd("1001")
         val other = Robolectric.buildActivity(Activity::class.java).setup().get()
-        println("O7 removeAd: isAdAvailable -> ${Ads.isAdAvailable("1001")}; in another activity -> new view ${Ads.createDisplayBannerAd(other, "1001") !== view}")
+        println("display banner: removeAd: isAdAvailable -> ${Ads.isAdAvailable("1001")}; in another activity -> new view ${Ads.createDisplayBannerAd(other, "1001") !== view}")
         Ads.destroyAdUnit("1001")
         server.noFill("1002")
         for (id in listOf("bad-id", "1002")) {
@@ -159,7 +159,7 @@ class OblatecExample {
             waitFor { calls > before }
         }
 
-        job = "O8"
+        section = "position"
         systemBars("STANDARD_STATUS_BAR", "THREE_BUTTON_NAVIGATION")
         app = Robolectric.buildActivity(Activity::class.java).setup().get()
         create("3010", Ads::createAudioIconAd)
@@ -169,7 +169,7 @@ class OblatecExample {
         idle(150)
         val window = shadowOf(app.application).latestPopupWindow.contentView.rootView.layoutParams as WindowManager.LayoutParams
         val bars = ViewCompat.getRootWindowInsets(app.window.decorView)!!.getInsets(WindowInsetsCompat.Type.systemBars())
-        println("O8 icon TopLeft +10/+20 dp on a screen with bars $bars: window at (${window.x}, ${window.y})")
+        println("position: icon TopLeft +10/+20 dp on a screen with bars $bars: window at (${window.x}, ${window.y})")
         Ads.removeAd("3010")
         systemBars("NO_STATUS_BAR", "NO_NAVIGATION_BAR")
         server.stop()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The game engine's part (M1-M8): an Activity, a SIM and the user's answers to the permission
+ * The game engine's part: an Activity, a SIM and the user's answers to the permission
  * prompt; it prints what each call returns, which callback fired and what was logged. Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +34,15 @@ public class PluginExample {
     }
 
     /** Prints and clears the plug-in's log (tag "mysdk"). */
-    private static void logs(String job) {
-        ShadowLog.getLogsForTag("mysdk").forEach(l -> p(job + " log: " + l.msg));
+    private static void logs(String section) {
+        ShadowLog.getLogsForTag("mysdk").forEach(l -> p(section + ": log " + l.msg));
         ShadowLog.clear();
     }
 
     /** An engine callback that prints each call. */
-    private static <T> T printing(String job, Class<T> type) {
+    private static <T> T printing(String section, Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (x, m, a) -> {
-            p(job + " callback " + m.getName() + (a == null ? "()" : Arrays.asList(a)));
+            p(section + ": callback " + m.getName() + (a == null ? "()" : Arrays.asList(a)));
             return null;
         }));
     }
@@ -57,25 +57,25 @@ public class PluginExample {
 
         PreUtil.setInt(act, "level", 12);
         PreUtil.setString(act, "player", "Ann");
-        p("M1 getInt(level) = " + PreUtil.getInt(act, "level", 0) + ", getString(player) = " + PreUtil.getString(act, "player", ""));
+        p("preferences: getInt(level) = " + PreUtil.getInt(act, "level", 0) + ", getString(player) = " + PreUtil.getString(act, "player", ""));
 
-        p("M2 getCountryCode, no permission = \"" + GameUtil.getCountryCode(act, false) + "\"");
+        p("country code: getCountryCode, no permission = \"" + GameUtil.getCountryCode(act, false) + "\"");
         app.grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         ctl.pause().resume();
-        p("M2 user granted: getCountryCode = " + GameUtil.getCountryCode(act, false));
+        p("country code: user granted: getCountryCode = " + GameUtil.getCountryCode(act, false));
         GameUtil.saveCountryCodeFromUnity(act, "de");
-        p("M2 saveCountryCodeFromUnity(de): getCountryCode = " + GameUtil.getCountryCode(act, false));
+        p("country code: saveCountryCodeFromUnity(de): getCountryCode = " + GameUtil.getCountryCode(act, false));
 
         app.denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        p("M3 getCountryCode(true), no permission = \"" + new DeviceUtil(act, printing("M3", IFGetCountry.class)).getCountryCode(true)
+        p("device country: getCountryCode(true), no permission = \"" + new DeviceUtil(act, printing("device country", IFGetCountry.class)).getCountryCode(true)
                 + "\"; user rejects:");
         ctl.pause().resume();
         app.grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        p("M3 permission held: getCountryCode(false) = " + new DeviceUtil(act, printing("M3", IFGetCountry.class)).getCountryCode(false));
+        p("device country: permission held: getCountryCode(false) = " + new DeviceUtil(act, printing("device country", IFGetCountry.class)).getCountryCode(false));
         ShadowLog.clear();
 
         new HandleFcm().onReceive(act, new Intent().putExtra("gift_box", "gems:100"));
-        p("M4 push gift_box gems:100: getGiftBox = " + HandleFcm.getGiftBox(act) + ", again = \"" + HandleFcm.getGiftBox(act) + "\"");
+        p("gift box: push gift_box gems:100: getGiftBox = " + HandleFcm.getGiftBox(act) + ", again = \"" + HandleFcm.getGiftBox(act) + "\"");
 
         AdsAdmobMy admob = new AdsAdmobMy(act, null);
         admob.setLog(true);
@@ -88,23 +88,23 @@ public class PluginExample {
         target.Initialize();
         AdsMyYandex yandex = new AdsMyYandex(act, null);
         yandex.setLog(true);
-        p("M5 showFull = " + yandex.showFull() + ", ntFullPer = " + admob.ntFullPer + ", dpToPx(16) = " + target.dpToPx(act, 16));
-        logs("M5");
+        p("ad settings: showFull = " + yandex.showFull() + ", ntFullPer = " + admob.ntFullPer + ", dpToPx(16) = " + target.dpToPx(act, 16));
+        logs("ad settings");
 
-        new AdsMaxMy(act, printing("M6", IFAdsMaxMy.class)).loadOpenAd("open_1", "high");
-        new AdsMaxMy(act, printing("M6", IFAdsMaxMy.class)).loadOpenAd("open_2", "low");
+        new AdsMaxMy(act, printing("Max open ad", IFAdsMaxMy.class)).loadOpenAd("open_1", "high");
+        new AdsMaxMy(act, printing("Max open ad", IFAdsMaxMy.class)).loadOpenAd("open_2", "low");
 
-        MyAdsOpen ads = new MyAdsOpen(act, printing("M7", IFMyAdsOpen.class));
+        MyAdsOpen ads = new MyAdsOpen(act, printing("open ads", IFMyAdsOpen.class));
         ads.load("file:///a.html", true);
         ads.load("file:///b.html", true);
         ads.onRenderOk();
-        p("M7 load(a), load(b), onRenderOk: WebView shows " + shadowOf(ads.mWebView).getLastLoadedUrl());
+        p("open ads: load(a), load(b), onRenderOk: WebView shows " + shadowOf(ads.mWebView).getLastLoadedUrl());
         MyAdsOpen.onAdsOpen("open_a");
         MyAdsOpen.onAdsClose("open_a");
 
         act.sendBroadcast(new Intent(act, NotiBrcv.class));
         act.sendBroadcast(new Intent(act, NotiBrcv.class));
         shadowOf(act.getMainLooper()).idle();
-        logs("M8");
+        logs("receivers");
     }
 }

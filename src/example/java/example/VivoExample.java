@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The SDK code that uses the float banner (V1-V3) on a 1080x2400 px screen (turned for the side
+ * The SDK code that uses the float banner on a 1080x2400 px screen (turned for the side
  * banner): it binds an ad, lays it out, taps it and prints what the user gets. Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +41,16 @@ public class VivoExample {
                 RuntimeEnvironment.setQualifiers("+land");
                 activity = Robolectric.buildActivity(Activity.class).setup().get();
             }
-            FloatBannerView banner = layer("V1");
+            FloatBannerView banner = layer("layout");
             if (sideBanner) banner.layoutAsSideBanner(); else banner.layoutAsBottomBanner();
             banner.onShowFloatLayer();
             idle();
             View d = banner.dialog;
-            System.out.println("V1 " + (sideBanner ? "side" : "bottom") + " banner: dialog at (" + d.getLeft() + ", " + d.getTop()
+            System.out.println("layout: " + (sideBanner ? "side" : "bottom") + " banner: dialog at (" + d.getLeft() + ", " + d.getTop()
                     + "), " + d.getWidth() + "x" + d.getHeight() + " px");
         }
 
-        FloatBannerView layer = layer("V2");
+        FloatBannerView layer = layer("clicks");
         layer.layoutAsBottomBanner();
         layer.onShowFloatLayer();
         idle();
@@ -59,30 +59,30 @@ public class VivoExample {
         tap(layer.dialog, 50, 900);
 
         layer.onHidden();
-        System.out.println("V3 onHidden: dialog " + shown(layer.dialog));
+        System.out.println("dialog: onHidden: dialog " + shown(layer.dialog));
         layer.dialogState = 1;
         layer.showDialogIfNeeded();
-        System.out.println("V3 showDialogIfNeeded: dialog " + shown(layer.dialog));
+        System.out.println("dialog: showDialogIfNeeded: dialog " + shown(layer.dialog));
         layer.applyWhiteBackground();
-        System.out.println("V3 applyWhiteBackground: layer " + Integer.toHexString(((ColorDrawable) layer.getBackground()).getColor()));
+        System.out.println("dialog: applyWhiteBackground: layer " + Integer.toHexString(((ColorDrawable) layer.getBackground()).getColor()));
         layer.dismissDialog();
-        System.out.println("V3 dismissDialog: dialog " + shown(layer.dialog));
+        System.out.println("dialog: dismissDialog: dialog " + shown(layer.dialog));
     }
 
     /** A layer as the SDK sets one up: in the activity, ad bound, click listener set. */
-    private FloatBannerView layer(String job) {
+    private FloatBannerView layer(String section) {
         FloatBannerView layer = new FloatBannerView(activity);
         activity.setContentView(layer);
         layer.bindAd(new ADItemData("ad-42", "Spring sale", "Install"), new BackUrlInfo("app://home"), "example", 1080, 2400, false);
         layer.clickListener = new BannerClickListener() {
             @Override
             public void onItemClick(View view, AdInfoModel model, int adType) {
-                System.out.println(job + " onItemClick adType " + adType);
+                System.out.println(section + ": onItemClick adType " + adType);
             }
 
             @Override
             public void onAreaClick(View view, AdInfoModel model, int adType) {
-                System.out.println(job + " onAreaClick at (" + model.getTouchX() + ", " + model.getTouchY() + ") adType " + adType);
+                System.out.println(section + ": onAreaClick at (" + model.getTouchX() + ", " + model.getTouchY() + ") adType " + adType);
             }
         };
         return layer;

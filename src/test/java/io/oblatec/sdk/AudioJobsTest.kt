@@ -85,7 +85,7 @@ class AudioJobsTest {
     fun tearDown() = host.server.stop()
 
     @Test
-    fun o2RegistryReusesPerActivityAndReplacesOnAnother() {
+    fun registryReusesPerActivityAndReplacesOnAnother() {
         host.create("2101", OblatecAdManager::createAudioBannerAd)
         host.create("2102", OblatecAdManager::createAudioIconAd)
         host.create("2103", OblatecAdManager::createRewardedAudioIconAd)
@@ -110,7 +110,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun o3LoadSetsAvailabilityAndServerErrorsLeaveItFalse() {
+    fun loadSetsAvailabilityAndServerErrorsLeaveItFalse() {
         host.server.noFill("2202")
         host.createLoaded("2201", OblatecAdManager::createAudioIconAd)
         host.create("2202", OblatecAdManager::createAudioBannerAd)
@@ -124,7 +124,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun o4ShowSuspendResumeFinishAndRemove() {
+    fun showSuspendResumeFinishAndRemove() {
         host.createLoaded("2301", OblatecAdManager::createRewardedAudioIconAd)
         OblatecAdManager.setIconPosition("2301", AdPosition.IconPosition.TopRight, 10, 20)
         OblatecAdManager.setIconSize("2301", 60)
@@ -165,7 +165,7 @@ class AudioJobsTest {
     }
 
     @Test
-    fun o6TrackingAndCustomTagReachTheServer() {
+    fun trackingAndCustomTagReachTheServer() {
         host.createLoaded("2601", OblatecAdManager::createRewardedAudioBannerAd)
         OblatecAdManager.setCustomTag("2601", "level-3")
         OblatecAdManager.trackAdShowBlocked("2601")

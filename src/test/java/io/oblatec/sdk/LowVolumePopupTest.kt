@@ -27,7 +27,7 @@ class LowVolumePopupTest {
     private fun popupViews() = (host.latestPopup().contentView as ViewGroup).let { it.getChildAt(0) to it.getChildAt(1) }
 
     @Test
-    fun o5LowVolumePopupTapSkipAndTimeout() {
+    fun lowVolumePopupTapSkipAndTimeout() {
         host.volume(1)
         host.createLoaded("2501", OblatecAdManager::createRewardedAudioIconAd)
         OblatecAdManager.setRewardedPopupIconPosition("2501", AdPosition.IconPosition.TopLeft, 5, 5)
@@ -64,7 +64,7 @@ class LowVolumePopupTest {
     }
 
     @Test
-    fun o5AVolumeRaisedToTheRewardLevelClosesThePopupAndTheAdPlaysOn() {
+    fun aVolumeRaisedToTheRewardLevelClosesThePopupAndTheAdPlaysOn() {
         host.volume(1)
         host.createLoaded("2504", OblatecAdManager::createRewardedAudioIconAd)
         OblatecAdManager.showAd("2504")

@@ -38,7 +38,7 @@ class PopupPositionTest {
     // Robolectric's xhdpi screen with its status bar (48 px) and three-button navigation bar (112 px).
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun o8AShownAdStaysClearOfTheSystemBars() {
+    fun aShownAdStaysClearOfTheSystemBars() {
         systemBars("STANDARD_STATUS_BAR", "THREE_BUTTON_NAVIGATION")
         val host = AudioHost()
         try {
@@ -62,7 +62,7 @@ class PopupPositionTest {
     }
 
     @Test
-    fun o8ShownAdRepositionAndTheInsetsHelper() {
+    fun shownAdRepositionAndTheInsetsHelper() {
         val host = AudioHost()
         try {
             host.createLoaded("2801", OblatecAdManager::createAudioIconAd)

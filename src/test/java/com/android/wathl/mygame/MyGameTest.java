@@ -82,7 +82,7 @@ public class MyGameTest {
     }
 
     @Test
-    public void m1_preferencesGiveValuesBackAndDefaultsForAbsentKeys() {
+    public void preferencesGiveValuesBackAndDefaultsForAbsentKeys() {
         PreUtil.setInt(act, "level", 12);
         PreUtil.setString(act, "player", "Ann");
         assertEquals(12, PreUtil.getInt(act, "level", 0));
@@ -91,7 +91,7 @@ public class MyGameTest {
     }
 
     @Test
-    public void m2_savedCountryCodeIsReadBackElseDeviceAnswers() {
+    public void savedCountryCodeIsReadBackElseDeviceAnswers() {
         grantLocation();
         phone("jp", "");
         assertEquals("jp", GameUtil.getCountryCode(act, false));
@@ -102,7 +102,7 @@ public class MyGameTest {
     }
 
     @Test
-    public void m3_countryArrivesOnceAfterThePermissionPrompt() throws Exception {
+    public void countryArrivesOnceAfterThePermissionPrompt() throws Exception {
         DeviceUtil du = new DeviceUtil(act, rec(IFGetCountry.class));
         assertEquals("", du.getCountryCode(true));
         ShadowActivity.PermissionsRequest req = shadowOf(act).getLastRequestedPermission();
@@ -125,7 +125,7 @@ public class MyGameTest {
 
     // GameUtil asks through a DeviceUtil without a callback: resuming after the prompt throws nothing.
     @Test
-    public void m3_gameUtilPromptThenResumeThrowsNothingAndTheNextCallAnswers() {
+    public void gameUtilPromptThenResumeThrowsNothingAndTheNextCallAnswers() {
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed));
@@ -142,7 +142,7 @@ public class MyGameTest {
     }
 
     @Test
-    public void m4_pushGiftBoxIsReadOnce() {
+    public void pushGiftBoxIsReadOnce() {
         new HandleFcm().onReceive(act, new Intent().putExtra("gift_box", "gems:100"));
         new HandleFcm().onReceive(act, new Intent());
         assertEquals("gems:100", HandleFcm.getGiftBox(act));
@@ -151,7 +151,7 @@ public class MyGameTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void m5_settingsStoredAndEachClassLogsWithItsPrefix() {
+    public void settingsStoredAndEachClassLogsWithItsPrefix() {
         AdsAdmobMy admob = new AdsAdmobMy(act, null);
         admob.setLog(true);
         admob.setCfNtFull(40, 1, 2, 3, 4, true);
@@ -175,13 +175,13 @@ public class MyGameTest {
     }
 
     @Test
-    public void m6_maxOpenAdLoadReportsNotInit() {
+    public void maxOpenAdLoadReportsNotInit() {
         new AdsMaxMy(act, rec(IFAdsMaxMy.class)).loadOpenAd("open_1", "high");
         assertEquals(List.of("onLoadFail[7, open_1, high, Not init]"), calls);
     }
 
     @Test
-    public void m7_openAdsLoadInTurnAndCallbacksReachTheLastInstance() {
+    public void openAdsLoadInTurnAndCallbacksReachTheLastInstance() {
         new MyAdsOpen(act, rec(IFMyAdsOpen.class));
         MyAdsOpen ads = new MyAdsOpen(act, rec(IFMyAdsOpen.class));
         ads.load("file:///a.html", true);
@@ -200,7 +200,7 @@ public class MyGameTest {
     }
 
     @Test
-    public void m8_receiversAreDeclaredAndNotiBrcvLogs() throws Exception {
+    public void receiversAreDeclaredAndNotiBrcvLogs() throws Exception {
         act.getPackageManager().getReceiverInfo(new ComponentName(act, HandleFcm.class), 0);
         act.getPackageManager().getReceiverInfo(new ComponentName(act, NotiBrcv.class), 0);
         act.sendBroadcast(new Intent(act, NotiBrcv.class));
