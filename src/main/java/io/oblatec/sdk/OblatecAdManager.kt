@@ -733,11 +733,11 @@ object OblatecAdManager {
      * Builds log text only. "abc*2" gives "placementID(abc), instance(2)". With "a*b*c", only the
      * first two pieces are shown and "c" is dropped.
      */
-    private fun describePlacement(string: String): String =
-        if (string.contains("*")) {
-            val split = string.split("*")
+    private fun describePlacement(placementID: String): String =
+        if (placementID.contains("*")) {
+            val split = placementID.split("*")
             "placementID(${split[0]}), instance(${split[1]})"
         } else {
-            "placementID($string)"
+            "placementID($placementID)"
         }
 }

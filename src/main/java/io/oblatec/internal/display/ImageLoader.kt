@@ -38,12 +38,12 @@ class ImageLoader {
                     // decoder still receives the stream from its first byte; the limit of 8
                     // exceeds the 3 bytes read.
                     inputStream.mark(8)
-                    val temp = ByteArray(3)
-                    inputStream.read(temp, 0, temp.size)
+                    val signature = ByteArray(3)
+                    inputStream.read(signature, 0, signature.size)
                     inputStream.reset()
 
                     // Animated images are recognised by the "GIF" file signature
-                    drawable = if (temp[0] == 'G'.code.toByte() && temp[1] == 'I'.code.toByte() && temp[2] == 'F'.code.toByte()) {
+                    drawable = if (signature[0] == 'G'.code.toByte() && signature[1] == 'I'.code.toByte() && signature[2] == 'F'.code.toByte()) {
                         GifDrawable(inputStream)
                     } else {
                         val myBitmap = BitmapFactory.decodeStream(inputStream)

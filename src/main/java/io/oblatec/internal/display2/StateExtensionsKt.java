@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StateExtensionsKt {
     public static final DisplayBannerState get(AdUnitState adUnitState) {
         Intrinsics.checkNotNullParameter(adUnitState, "<this>");
-        return (DisplayBannerState) adUnitState.getState().getValue();
+        return adUnitState.getState().getValue();
     }
 }
